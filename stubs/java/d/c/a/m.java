@@ -1,6 +1,6 @@
 /*
  * Stand-in for the storage chooser library d.c.a.* (see README.md).
- * The chooser: its activity, settings, dialog, listeners and last folder.
+ * The chooser: its activity, settings, dialog, listeners (e, f, g) and last folder.
  */
 package d.c.a;
 
@@ -11,12 +11,10 @@ import java.util.List;
 import java.util.function.Consumer;
 
 public class m {
-    /** The file types the chooser lists. */
     public enum a { AUDIO }
 
     public static Dialog c;
     public static d.c.a.s.a d;
-    /** The select, cancel and multiple select listeners. */
     public static Consumer<String> e;
     public static Runnable f;
     public static Consumer<List<String>> g;
