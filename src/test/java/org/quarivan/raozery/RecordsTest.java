@@ -115,9 +115,12 @@ public class RecordsTest {
     @Test
     public void playStopsOnSecondTapOrAtTheEnd() {
         RecordFragment fragment = open(0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(TAKE)), new ShadowMediaPlayer.MediaInfo(500, 0));
+        fragment.playButton.performClick();
         fragment.onFileChosen(TAKE);
         await(() -> TAKE.equals(fragment.record.path));
+        fragment.playButton.performClick();
+        assertFalse(fragment.playing);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse(TAKE)), new ShadowMediaPlayer.MediaInfo(500, 0));
 
         fragment.playButton.performClick();
         assertTrue(fragment.mediaPlayer.isPlaying());

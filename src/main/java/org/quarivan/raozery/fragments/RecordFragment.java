@@ -112,6 +112,7 @@ public class RecordFragment extends Fragment {
             mediaRecorder.release();
             mediaRecorder = null;
         }
+        m.e = null;
         super.onDestroy();
     }
 
@@ -141,7 +142,11 @@ public class RecordFragment extends Fragment {
                 playButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recorder_play));
             } else {
                 playing = true;
-                mediaPlayer = MediaPlayer.create(requireContext(), Uri.parse(record.path));
+                mediaPlayer = record.path == null ? null : MediaPlayer.create(requireContext(), Uri.parse(record.path));
+                if (mediaPlayer == null) {
+                    playing = false;
+                    return;
+                }
                 playButton.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.recorder_pause));
                 mediaPlayer.start();
                 // A natural end of playback resets the same state and icon as a manual stop.
@@ -232,6 +237,10 @@ public class RecordFragment extends Fragment {
                     mediaRecorder.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    chronometer.stop();
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                    return;
                 }
 
                 mediaRecorder.start();
