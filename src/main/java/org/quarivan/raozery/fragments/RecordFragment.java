@@ -1,7 +1,6 @@
 package org.quarivan.raozery.fragments;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -39,7 +38,6 @@ import org.quarivan.raozery.navigation.RecordFragmentArgs;
 import org.quarivan.raozery.model.Record;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 import org.quarivan.raozery.AppController;
 import org.quarivan.raozery.R;
@@ -71,19 +69,16 @@ public class RecordFragment extends Fragment {
 
         // The "id" argument is mandatory; a missing bundle or key fails here instead of querying
         // with a default id.
-        Bundle __args = getArguments();
-        if (__args == null) {
+        Bundle args = getArguments();
+        if (args == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         }
-        HashMap argumentsMap = new HashMap();
-        __args.setClassLoader(RecordFragmentArgs.class.getClassLoader());
-        if (__args.containsKey("id")) {
-            argumentsMap.put("id", __args.getInt("id"));
+        args.setClassLoader(RecordFragmentArgs.class.getClassLoader());
+        if (args.containsKey("id")) {
+            recordId = args.getInt("id");
         } else {
             throw new IllegalArgumentException("Required argument \"id\" is missing and does not have an android:defaultValue");
         }
-
-        recordId = (int) argumentsMap.get("id");
 
         recordText = v.findViewById(R.id.text_record_text);
         playButton = v.findViewById(R.id.image_play);
@@ -120,7 +115,7 @@ public class RecordFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         // Observe the record with the given id
-        RecordDao recordDao = (RecordDao) recordRepository.database.recordDao;
+        RecordDao recordDao = recordRepository.database.recordDao;
         // One bind slot for the id, bound as a long because SQLite integers are 64-bit.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM feo WHERE id = ?", 1);
         query.bindLong(1, recordId);
@@ -265,7 +260,6 @@ public class RecordFragment extends Fragment {
             d.c.a.s.a config = new d.c.a.s.a();
             FragmentActivity activity = requireActivity();
             config.a = requireActivity().getFragmentManager();
-            m.a fileType = m.a.AUDIO;
             config.e = false;
             config.b = true;
             config.c = false;
@@ -276,7 +270,7 @@ public class RecordFragment extends Fragment {
             config.j = false;
             config.k = false;
             config.p = null;
-            config.r = fileType;
+            config.r = m.a.AUDIO;
             config.d = 2.0F;
             config.l = false;
             config.m = false;
@@ -289,8 +283,7 @@ public class RecordFragment extends Fragment {
             m.e = this::onFileChosen;
 
             // Prepare the chooser dialog and its default listeners
-            Activity chooserActivity = chooser.b;
-            m.c = new Dialog(chooserActivity, i.DialogTheme);
+            m.c = new Dialog(chooser.b, i.DialogTheme);
             // Defaults are installed only for listeners that are still unset.
             if (m.e == null) {
                 m.e = new d.c.a.j(chooser);
@@ -302,13 +295,12 @@ public class RecordFragment extends Fragment {
                 m.g = new d.c.a.l(chooser);
             }
 
-            d.c.a.s.a chooserConfig = m.d;
             // When k is set and m.h holds a path, the chooser opens there and returns before any
             // dialog below is shown.
-            if (chooserConfig.k) {
+            if (m.d.k) {
                 String lastPath = m.h;
                 if (lastPath != null) {
-                    d.c.a.t.a.b(lastPath, chooserConfig);
+                    d.c.a.t.a.b(lastPath, m.d);
                     return;
                 }
             }
