@@ -28,7 +28,7 @@ import org.quarivan.raozery.R;
  * Lists all records and opens one when it is tapped.
  */
 public class RecordListFragment extends Fragment {
-    public RecordRepository viewModel;
+    public RecordRepository recordRepository;
     public RecyclerView recyclerView;
     public RecordAdapter adapter;
 
@@ -44,7 +44,7 @@ public class RecordListFragment extends Fragment {
         adapter = new RecordAdapter();
         recyclerView.setAdapter(adapter);
 
-        viewModel = new RecordRepository(AppController.getInstance(getContext()));
+        recordRepository = new RecordRepository(AppController.getInstance(getContext()));
 
         // The adapter reports the clicked item view, and onItemClick maps it back to a position.
         adapter.onItemClickListener = this::onItemClick;
@@ -55,7 +55,7 @@ public class RecordListFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Observed with the view lifecycle, so a recreated view does not add a second observer.
-        viewModel.records.observe(getViewLifecycleOwner(), this::onRecordsChanged);
+        recordRepository.records.observe(getViewLifecycleOwner(), this::onRecordsChanged);
     }
 
     public void onRecordsChanged(List<Record> records) {
